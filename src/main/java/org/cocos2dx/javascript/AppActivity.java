@@ -341,8 +341,8 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
      */
     private void openPermission() {
 
-        int agreePrivacy = getSharedPreferences("protocol_h5_sp", Context.MODE_PRIVATE).getInt("SP_H5_PROTOCOL_KEY", 0);
-        isUp = getSharedPreferences("TouTiaoType", Context.MODE_PRIVATE).getBoolean("",true);
+        int agreePrivacy = getSharedPreferences("protocol_sp", Context.MODE_PRIVATE).getInt("SP_PROTOCOL_KEY", 0);
+        isUp = getSharedPreferences("TouTiaoType", Context.MODE_PRIVATE).getBoolean("isUp",true);
         if (agreePrivacy == 1) {
             PermissionHelper.with(this).permission(Manifest.permission.READ_PHONE_STATE).request(new PermissionCallback() {
                 @Override
@@ -1089,14 +1089,14 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
                 .putInt("SP_PROTOCOL_KEY", 1)
                 .commit();
 
-        isUp = getSharedPreferences("TouTiaoType", Context.MODE_PRIVATE).getBoolean("",true);
+        isUp = getSharedPreferences("TouTiaoType", Context.MODE_PRIVATE).getBoolean("isUp",true);
         // 添加平台回调信息
         mainInstance = MainApplication.getInstance();
         mainInstance.initSdk(this, AppActivity.this);
         AdManager.getAdManager().initAdSdk(this, adListener);
         loginsp = getSharedPreferences("loginsp", Context.MODE_PRIVATE);
 
-        api = WXAPIFactory.createWXAPI(this, mainInstance.getPropertiesByKey(""), false);
+        api = WXAPIFactory.createWXAPI(this, mainInstance.getPropertiesByKey("WeChatAppId"), false);
     }
 
     private void initData(){
@@ -1120,7 +1120,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
 
         Log.d(TAG,"initReyun");
         String adCode = AdConfig.AdCode;
-        String appKey = MainApplication.getInstance().getPropertiesByKey("");
+        String appKey = MainApplication.getInstance().getPropertiesByKey("ReYunAppKey");
         com.reyun.a.b.a_2.a(getApplication(),appKey, adCode);
         com.reyun.a.b.a_2.b(Boolean.parseBoolean(MainApplication.getInstance().getPropertiesByKey("ReYunDebugMode")));
     }
@@ -1128,7 +1128,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
     private void initToutiao(){
         Log.d(TAG,"initToutiao");
         String adCode = AdConfig.AdCode;
-        String appId = MainApplication.getInstance().getPropertiesByKey(""); // 头条AppId
+        String appId = MainApplication.getInstance().getPropertiesByKey("TouTiaoAppId"); // 头条AppId
         LogUtil.info(TAG,"channel:"+adCode+" appid:"+appId);
         k myConfig = new k(appId, adCode);
 

@@ -1,0 +1,14 @@
+package com.beldaza.utils;
+
+import android.util.Log;
+
+/** Log output filtered by the level that GameApplication reads from LOG_DEBUG_LEVEL. */
+public class LogUtils {
+    public static int logLevel = Log.VERBOSE;
+
+    public static void log(String tag, String msg) {
+        if (logLevel <= Log.DEBUG) {
+            Log.d(tag, msg);
+        }
+    }
+}

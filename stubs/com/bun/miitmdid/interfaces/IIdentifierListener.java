@@ -1,0 +1,6 @@
+// Stand-in for the MSA OAID service's callback.
+package com.bun.miitmdid.interfaces;
+
+public interface IIdentifierListener {
+    void OnSupport(boolean isSupport, IdSupplier supplier);
+}
