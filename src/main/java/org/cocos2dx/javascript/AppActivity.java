@@ -739,7 +739,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String jsCode = "" + escapeJsString(data) + "')";
+                String jsCode = "window.callTsAd('" + escapeJsString(data) + "')";
                 Log.e(TAG, "" + jsCode);
                 Cocos2dxJavascriptJavaBridge.evalString(jsCode);
             }
@@ -751,7 +751,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String jsCode = "" + escapeJsString(data) + "')";
+                String jsCode = "window.callTsAdDownload('" + escapeJsString(data) + "')";
                 Log.e(TAG, "callTsAdDownload() jsCode:" + jsCode);
                 Cocos2dxJavascriptJavaBridge.evalString(jsCode);
             }

@@ -2,7 +2,11 @@ package org.cocos2dx.javascript;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.beldaza.server.StandInServer;
 
@@ -14,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -44,9 +49,55 @@ public abstract class GameTestBase {
         return messages;
     }
 
-    /** The scripts the game's JavaScript was sent. */
+    /** The scripts the game's JavaScript was sent, with \" read as ". */
     static List<String> js() {
-        return logs(Cocos2dxJavascriptJavaBridge.TAG);
+        List<String> scripts = new ArrayList<>();
+        for (String script : logs(Cocos2dxJavascriptJavaBridge.TAG)) {
+            scripts.add(script.replace("\\\"", "\""));
+        }
+        return scripts;
+    }
+
+    static String lastJs() {
+        List<String> scripts = js();
+        return scripts.get(scripts.size() - 1);
+    }
+
+    /** Every view of {@code type} in the activity's window. */
+    static <T extends View> List<T> views(Activity activity, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        List<View> todo = new ArrayList<>(Collections.singletonList(activity.getWindow().getDecorView()));
+        while (!todo.isEmpty()) {
+            View view = todo.remove(0);
+            if (type.isInstance(view)) {
+                found.add(type.cast(view));
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                todo.add(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return found;
+    }
+
+    /** The placeholder of the ad stand-in labelled "{@code format} ad", or null. */
+    static ViewGroup ad(Activity activity, String format) {
+        for (TextView label : views(activity, TextView.class)) {
+            if (label.getText().toString().equals(format + " ad")) {
+                return (ViewGroup) label.getParent();
+            }
+        }
+        return null;
+    }
+
+    static boolean showing(Activity activity, String format) {
+        ViewGroup ad = ad(activity, format);
+        return ad != null && ad.isShown();
+    }
+
+    /** Taps the ad's Close button. */
+    static void close(Activity activity, String format) {
+        ad(activity, format).getChildAt(1).performClick();
+        idle();
     }
 
     /** Idles the main looper until {@code done} holds, for at most 10 s. */
