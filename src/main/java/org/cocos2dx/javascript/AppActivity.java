@@ -607,7 +607,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
                     header.put("sign",sign);
                     header.put("session",getUrlEncodeUTF8(sessionId));
 
-                    loginVerifyUrl = baseUrl + MainApplication.getInstance().getPropertiesByKey("") + "/"+ MainApplication.getInstance().getPlatformId() + "/login_request";
+                    loginVerifyUrl = baseUrl + MainApplication.getInstance().getPropertiesByKey("ServerUrl") + "/"+ MainApplication.getInstance().getPlatformId() + "/login_request";
                     LogUtil.debug(TAG,"loginVerifyUrl:"+loginVerifyUrl);
                     LogUtil.debug(TAG,"param:"+getQuery(header));
 
@@ -775,7 +775,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String jsCode = "" + escapeJsString(data) + "')";
+                String jsCode = "window.callTsLogin('" + escapeJsString(data) + "')";
                 Log.e(TAG, "callTsLogin() jsCode:" + jsCode);
                 Cocos2dxJavascriptJavaBridge.evalString(jsCode);
             }
@@ -1385,7 +1385,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
         LogUtil.info(TAG,"onLoginResult:"+s);
         try {
             JSONObject jsobject = new JSONObject(s);
-            String  jsonBody = jsobject.optString("");
+            String  jsonBody = jsobject.optString("Body");
             JSONObject jsobject1 = new JSONObject(jsonBody);
             String  status = jsobject1.getString("status");
             if(4==Integer.parseInt(status)){
@@ -1438,7 +1438,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
             public void run() {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    String jsonBody = jsonObject.optString("");
+                    String jsonBody = jsonObject.optString("Body");
                     JSONObject jsonObject1 = new JSONObject(jsonBody);
                     String status = jsonObject1.getString("status");
                     if (12 == Integer.parseInt(status)) {

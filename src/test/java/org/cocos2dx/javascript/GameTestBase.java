@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.beldaza.server.StandInServer;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,13 +50,21 @@ public abstract class GameTestBase {
         return messages;
     }
 
-    /** The scripts the game's JavaScript was sent, with \" read as ". */
+    /** The scripts the game's JavaScript was sent, their string escapes read. */
     static List<String> js() {
         List<String> scripts = new ArrayList<>();
         for (String script : logs(Cocos2dxJavascriptJavaBridge.TAG)) {
-            scripts.add(script.replace("\\\"", "\""));
+            scripts.add(script.replaceAll("\\\\(.)", "$1"));
         }
         return scripts;
+    }
+
+    /** The JSON of the last {@code window.<function>('...')} the game was sent, waiting for it. */
+    static JSONObject lastCall(String function) throws Exception {
+        String prefix = "window." + function + "('";
+        await(() -> js().stream().anyMatch(s -> s.startsWith(prefix)));
+        String last = js().stream().filter(s -> s.startsWith(prefix)).reduce((a, b) -> b).get();
+        return new JSONObject(last.substring(prefix.length(), last.length() - 2));
     }
 
     static String lastJs() {
