@@ -80,7 +80,7 @@ public class WeChatShareUtil {
 
     public static byte[] bmpToByteArray(Bitmap bitmap, boolean needRecycle) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
         if (needRecycle) {
             bitmap.recycle();
         }

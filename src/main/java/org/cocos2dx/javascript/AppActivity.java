@@ -518,7 +518,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
             photo = jsobject.optString("pageUrl");
             code = jsobject.optString("bgUrl");
             jsobject.optString("playerId");
-            copyText = jsobject.optString("");
+            copyText = jsobject.optString("copyText");
         } catch (JSONException e) {
             e.printStackTrace();
         }
