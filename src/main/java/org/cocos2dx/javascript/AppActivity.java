@@ -720,9 +720,9 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
             public void run() {
                 String jsCallStr;
                 if(params == null) {
-                    jsCallStr = String.format("",functionName);
+                    jsCallStr = String.format("%s()",functionName);
                 } else {
-                    jsCallStr = String.format("",functionName,params);
+                    jsCallStr = String.format("%s(%s)",functionName,params);
                 }
                 Log.d(TAG, "callJS() jsCode:" + jsCallStr);
                 Cocos2dxJavascriptJavaBridge.evalString(jsCallStr);
@@ -731,7 +731,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
     }
 
     public static void callSDKJSCallback(String eventName, String params) {
-        callJS("window.SendMsg2Cocos", params == null ? String.format("", eventName) : String.format("", eventName, params));
+        callJS("window.SendMsg2Cocos", params == null ? String.format("'%s'", eventName) : String.format("'%s', %s", eventName, params));
     }
 
     /** 广告结果回调给js */
@@ -763,7 +763,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String jsCode = "" + escapeJsString(data) + "')";
+                String jsCode = "window.callTsDeviceInfo('" + escapeJsString(data) + "')";
                 Log.e(TAG, "callTsDeviceInfo() jsCode:" + jsCode);
                 Cocos2dxJavascriptJavaBridge.evalString(jsCode);
             }
