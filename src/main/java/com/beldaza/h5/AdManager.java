@@ -74,6 +74,14 @@ public class AdManager {
         activity.runOnUiThread(action);
     }
 
+    private static String json(String key, Object value, String key2, Object value2) {
+        try {
+            return new JSONObject().put(key, value).put(key2, value2).toString();
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     /** Keeps the game's custom map (a JSON object); it goes with every reward load. */
     public void initCustomMap(String json) {
         try {
@@ -89,14 +97,6 @@ public class AdManager {
     }
 
     // ---------------- reward ----------------
-
-    private static String json(String key, Object value, String key2, Object value2) {
-        try {
-            return new JSONObject().put(key, value).put(key2, value2).toString();
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-    }
 
     private final GMAdListener rewardListener = new GMAdListener() {
         @Override
