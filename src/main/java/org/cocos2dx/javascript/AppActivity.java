@@ -663,6 +663,8 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.debug(TAG,"login error");
+                    callTsLogin("{\"uid\":\"\",\"icon\":\"\",\"nickName\":\"\",\"versionName\":" + JSONObject.quote(getVersionName())
+                            + ",\"oaid\":" + JSONObject.quote(oaid) + ",\"msg\":\"cancel\"}");
                 }
             }
         });

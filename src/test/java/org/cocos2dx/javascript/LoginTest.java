@@ -49,6 +49,10 @@ public class LoginTest extends GameTestBase {
         activity.onLoginResult(CANCELLED);
         idle();
         assertEquals(2, js().stream().filter(s -> s.contains("\"msg\":\"cancel\"")).count());
+        StandInServer.loginFailure = "{\"status\":500}";
+        AppActivity.login("");
+        await(() -> js().stream().filter(s -> s.contains("\"msg\":\"cancel\"")).count() == 3);
+        StandInServer.loginFailure = null;
     }
 
     @Test
