@@ -291,8 +291,9 @@ public class GameApplication extends SdkMainApplication {
         Log.d(TAG, "onTrimMemory");
         // initTimeMillis doubles as a "timing running" flag. It is reset to 0 here so that the
         // next onActivityResumed starts a new span. Example: start 1000, trim at 61000 gives
-        // useTimes 60000 ms. A second trim before any resume reports nothing.
-        if (initTimeMillis != 0) {
+        // useTimes 60000 ms. A second trim before any resume reports nothing. Only a trim for a
+        // hidden UI ends the span; the running-level trims come while the user is still playing.
+        if (initTimeMillis != 0 && level >= TRIM_MEMORY_UI_HIDDEN) {
             long endTimeMillis = System.currentTimeMillis();
             long useTimes = endTimeMillis - initTimeMillis;
             LogUtils.log(TAG, "useTimes:" + useTimes);

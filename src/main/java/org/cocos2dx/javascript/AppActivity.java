@@ -404,7 +404,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
         SDKWrapper.getInstance().onNewIntent(intent);
         mainInstance.onNewIntent(intent);
         // 不是任务根时把任务移到前台
-        if ((intent.getFlags() | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) > 0) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) > 0) {
             if (Build.VERSION.SDK_INT >= 19) {
                 if (!isTaskRoot()) {
                     ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
@@ -559,8 +559,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
                 if (f.exists()) {
                     f.delete();
                 }
-                try {
-                    FileOutputStream fos = new FileOutputStream(f);
+                try (FileOutputStream fos = new FileOutputStream(f)) {
                     if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
                         fos.flush();
                         fos.close();
