@@ -18,9 +18,9 @@ import com.reyun.mobdna.MobMain;
 import com.reyun.mobdna.a_2;
 import com.beldaza.MainApplication;
 import com.beldaza.SdkMainApplication;
-import com.beldaza.utils.HttpUtils;
-import com.beldaza.utils.LogUtils;
-import com.beldaza.utils.ThreadPoolManager;
+import com.beldaza.utils.HttpUtil;
+import com.beldaza.utils.LogUtil;
+import com.beldaza.utils.ThreadPoolUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,12 +77,12 @@ public class GameApplication extends SdkMainApplication {
                 cdid = ret;
                 Log.e(TAG, "cdid:" + cdid);
 
-                ThreadPoolManager.getInstance().execute(new Runnable() {
+                ThreadPoolUtil.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         String cfgUrl = "https://ddi2.shuzilm.cn/q?protocol=2&did=" + cdid + "&pkg=" + getPackageName();
                         Log.d(TAG, cfgUrl);
-                        String body = HttpUtils.get(cfgUrl);
+                        String body = HttpUtil.get(cfgUrl);
                         // An empty or failed response ends the task quietly, and cdid keeps its
                         // value.
                         if (TextUtils.isEmpty(body)) {
@@ -189,7 +189,7 @@ public class GameApplication extends SdkMainApplication {
         // LOG_DEBUG_LEVEL must be an integer string. A missing or non-numeric value throws here
         // and aborts onCreate.
         int usePrintLevel = Integer.parseInt(MainApplication.getInstance().getPropertiesByKey("LOG_DEBUG_LEVEL"));
-        LogUtils.logLevel = usePrintLevel;
+        LogUtil.logLevel = usePrintLevel;
         initTimeMillis = System.currentTimeMillis();
         ZQH5BugUtils.getInstance().init(this.getApplicationContext());
         String channelName = MainApplication.getInstance().getPropertiesByKey("AdCode");
@@ -197,7 +197,7 @@ public class GameApplication extends SdkMainApplication {
         // Both device-id SDKs receive the AdCode value as their channel.
         queryDeviceId(channelName);
         initMobDna(channelName);
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        ThreadPoolUtil.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
@@ -207,7 +207,7 @@ public class GameApplication extends SdkMainApplication {
                     // separator.
                     String cfgUrl = "http://game-config.example/phone/android/config/toutiao" + touTiaoAppId + "/0";
                     Log.d(TAG, touTiaoAppId);
-                    String body = HttpUtils.get(cfgUrl);
+                    String body = HttpUtil.get(cfgUrl);
                     if (TextUtils.isEmpty(body)) {
                         return;
                     }
@@ -296,7 +296,7 @@ public class GameApplication extends SdkMainApplication {
         if (initTimeMillis != 0 && level >= TRIM_MEMORY_UI_HIDDEN) {
             long endTimeMillis = System.currentTimeMillis();
             long useTimes = endTimeMillis - initTimeMillis;
-            LogUtils.log(TAG, "useTimes:" + useTimes);
+            LogUtil.debug(TAG, "useTimes:" + useTimes);
             com.reyun.a.b.a_2.a(useTimes);
             initTimeMillis = 0;
         }

@@ -1,5 +1,7 @@
 package com.beldaza.utils;
 
+import android.util.Log;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,7 +12,23 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class HttpUtil {
+    private static final String TAG = "HttpUtil";
     private static final int TIMEOUT_MS = 10000;
+
+    /** GETs the URL: the body of a 200 answer, else null. Never throws. */
+    public static String get(String url) {
+        try {
+            HttpURLConnection conn = open(url);
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                conn.disconnect();
+                return null;
+            }
+            return read(conn);
+        } catch (Exception e) {
+            Log.w(TAG, "get " + url + " failed: " + e);
+            return null;
+        }
+    }
 
     /** POSTs the map as a form, keys and values as given (the caller encodes them), and gives back the body. */
     public static String request(String url, Map<String, String> params) throws IOException {
@@ -43,7 +61,7 @@ public class HttpUtil {
         return conn;
     }
 
-    static String read(HttpURLConnection conn) throws IOException {
+    private static String read(HttpURLConnection conn) throws IOException {
         try (InputStream in = conn.getResponseCode() >= 400 ? conn.getErrorStream() : conn.getInputStream()) {
             if (in == null) {
                 return "";

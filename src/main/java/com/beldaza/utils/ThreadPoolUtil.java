@@ -1,14 +1,18 @@
 package com.beldaza.utils;
 
-/** The platform SDK's name for the pool: hands every task on to {@link ThreadPoolManager}. */
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/** The one background pool of the app. */
 public class ThreadPoolUtil {
     private static final ThreadPoolUtil instance = new ThreadPoolUtil();
+    private final ExecutorService pool = Executors.newCachedThreadPool();
 
     public static ThreadPoolUtil getInstance() {
         return instance;
     }
 
     public void execute(Runnable runnable) {
-        ThreadPoolManager.getInstance().execute(runnable);
+        pool.execute(runnable);
     }
 }
