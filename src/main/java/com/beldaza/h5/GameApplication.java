@@ -62,7 +62,7 @@ public class GameApplication extends SdkMainApplication {
         AdConfig.GroMoreNativeAdUnitId = MainApplication.getInstance().getPropertiesByKey("GroMoreNativeAdUnitId");
         AdConfig.GroMoreRewrdVideoAdUnitId = MainApplication.getInstance().getPropertiesByKey("GroMoreRewrdVideoAdUnitId");
         AdConfig.GroMoreSplashAdUnitId = MainApplication.getInstance().getPropertiesByKey("GroMoreSplashAdUnitId");
-        Log.d(TAG, "" + AdConfig.getAdConfigString());
+        Log.d(TAG, AdConfig.getAdConfigString());
     }
 
 
@@ -188,8 +188,7 @@ public class GameApplication extends SdkMainApplication {
         super.onCreate();
         // LOG_DEBUG_LEVEL must be an integer string. A missing or non-numeric value throws here
         // and aborts onCreate.
-        int usePrintLevel = Integer.parseInt(MainApplication.getInstance().getPropertiesByKey("LOG_DEBUG_LEVEL"));
-        LogUtil.logLevel = usePrintLevel;
+        LogUtil.logLevel = Integer.parseInt(MainApplication.getInstance().getPropertiesByKey("LOG_DEBUG_LEVEL"));
         initTimeMillis = System.currentTimeMillis();
         ZQH5BugUtils.getInstance().init(this.getApplicationContext());
         String channelName = MainApplication.getInstance().getPropertiesByKey("AdCode");

@@ -323,7 +323,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
     }
 
     private void initConfig(){
-        Log.d(TAG,""+AdConfig.getAdConfigString());
+        Log.d(TAG, AdConfig.getAdConfigString());
         String reportInterval = MainApplication.getInstance().getPropertiesByKey("ReportingIntervalLength");
         if(!TextUtils.isEmpty(reportInterval)){
             reportTimes = Integer.parseInt(reportInterval);
@@ -405,7 +405,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
         mainInstance.onNewIntent(intent);
         // 不是任务根时把任务移到前台
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) > 0) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (!isTaskRoot()) {
                     ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                     am.moveTaskToFront(getTaskId(), ActivityManager.MOVE_TASK_NO_USER_ACTION);
@@ -645,7 +645,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                showToast(""+msg);
+                                showToast(msg);
                             }
                         });
 
@@ -889,7 +889,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
                 loadInterstitialAd("true");
             }
         };
-        timer.schedule(task, 0, 20000l);
+        timer.schedule(task, 0, 20000L);
     }
 
     /**
@@ -1333,22 +1333,17 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
             Class<?> errClazz = Class.forName("com.bun.miitmdid.core.ErrorCode");
 
             if (retCode == ((int) errClazz.getField("INIT_ERROR_DEVICE_NOSUPPORT").get(null))) {
-                String msg = "";
-                Log.e(TAG,msg);
+                Log.e(TAG, "");
             } else if (retCode == ((int) errClazz.getField("INIT_ERROR_LOAD_CONFIGFILE").get(null))) {
-                String msg = "";
-                Log.e(TAG,msg);
+                Log.e(TAG, "");
             } else if (retCode == ((int) errClazz.getField("INIT_ERROR_MANUFACTURER_NOSUPPORT").get(null))) {
-                String msg = "";
-                Log.e(TAG,msg);
+                Log.e(TAG, "");
             } else if (retCode == ((int) errClazz.getField("INIT_ERROR_RESULT_DELAY").get(null))) {
-                String msg = "";
-                Log.e(TAG,msg);
+                Log.e(TAG, "");
             } else if (retCode == ((int) errClazz.getField("INIT_HELPER_CALL_ERROR").get(null))) {
-                String msg = "";
-                Log.e(TAG,msg);
+                Log.e(TAG, "");
             }
-            Log.d(TAG, "consume time:" + ms + "");
+            Log.d(TAG, "consume time:" + ms);
             Log.d(TAG, "return value: " + retCode);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1364,11 +1359,10 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
         /**
          * OAID 拿到的地方
          */
-        @SuppressWarnings("rawtypes")
         @Override
         public Object invoke(Object proxy, Method method, Object[] paramsTypes) {
             try {
-                Class c = paramsTypes[1].getClass();
+                Class<?> c = paramsTypes[1].getClass();
                 Method idF = c.getMethod("getOAID");
                 oaid = (String) idF.invoke(paramsTypes[1]);
 
@@ -1420,7 +1414,6 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
             JSONObject jsobject = new JSONObject(s);
             int code = jsobject.optInt("code");
             LogUtil.debug(TAG,"onInitComplete:"+code);
-            String msg = jsobject.optString("msg");
             if (code == 1) {
                 LogUtil.debug(TAG,"onInitComplete1:"+code);
             }
