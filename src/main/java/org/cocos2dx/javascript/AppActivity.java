@@ -500,30 +500,31 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
         return str;
     }
 
+    private static final int THUMB_SIZE = 150;
+
     /**
      * 微信分享
      *
      * @param shareInfo     JSON格式的调用参数，shareType 为 2 时保存二维码到相册，为 3 时复制文本，否则分享合成图片到微信
      */
-    private static final int THUMB_SIZE = 150;
     public static void shareImgToWechat(String shareInfo) {
         LogUtil.info(TAG,"shareInfo:"+shareInfo);
         int shareType = 0;
         String copyText = null;
-        String photo = null;
-        String code = null;
+        String pageUrl = null;
+        String bgUrl = null;
         try {
             JSONObject jsobject = new JSONObject(shareInfo);
             shareType = jsobject.optInt("shareType");
-            photo = jsobject.optString("pageUrl");
-            code = jsobject.optString("bgUrl");
+            pageUrl = jsobject.optString("pageUrl");
+            bgUrl = jsobject.optString("bgUrl");
             jsobject.optString("playerId");
             copyText = jsobject.optString("copyText");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Bitmap bgImg = WeChatShareUtil.returnBitMap(code);
-        Bitmap pageImg = WeChatShareUtil.returnBitMap(photo);
+        Bitmap bgImg = WeChatShareUtil.returnBitMap(bgUrl);
+        Bitmap pageImg = WeChatShareUtil.returnBitMap(pageUrl);
         Bitmap faceImg = WeChatShareUtil.returnBitMap(faceurl);
         Bitmap bitmap =WeChatShareUtil.combineBitmap(getContext(),bgImg,pageImg,faceImg,nickname,appName);
         if (shareType == 2) {
@@ -1318,7 +1319,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
 
             // 2.动态代理
             Object proxy = Proxy.newProxyInstance(clientClazz.getClassLoader(), new Class[]{clientClazz},
-                    new methodOnSupport());
+                    new OnSupportHandler());
 
             // 3.记录开始时间
             long startTime = System.currentTimeMillis();
@@ -1355,16 +1356,16 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
     /**
      * 5.自定义一个动态代理实现 InvocationHandler
      */
-    public class methodOnSupport implements InvocationHandler {
+    public class OnSupportHandler implements InvocationHandler {
         /**
          * OAID 拿到的地方
          */
         @Override
-        public Object invoke(Object proxy, Method method, Object[] paramsTypes) {
+        public Object invoke(Object proxy, Method method, Object[] args) {
             try {
-                Class<?> c = paramsTypes[1].getClass();
+                Class<?> c = args[1].getClass();
                 Method idF = c.getMethod("getOAID");
-                oaid = (String) idF.invoke(paramsTypes[1]);
+                oaid = (String) idF.invoke(args[1]);
 
                 Log.d(TAG, "OnSupport: oaid:" + oaid);
             } catch (Exception ex) {
@@ -1393,14 +1394,14 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
                 loginVerify();
             }else{
                 LogUtil.debug(TAG,"");
-                JSONObject jsDate = new JSONObject();
-                jsDate.put("uid", "");
-                jsDate.put("icon", "");
-                jsDate.put("nickName", "");
-                jsDate.put("versionName", getVersionName());
-                jsDate.put("oaid", oaid);
-                jsDate.put("msg", "cancel");
-                callTsLogin(jsDate.toString());
+                JSONObject jsData = new JSONObject();
+                jsData.put("uid", "");
+                jsData.put("icon", "");
+                jsData.put("nickName", "");
+                jsData.put("versionName", getVersionName());
+                jsData.put("oaid", oaid);
+                jsData.put("msg", "cancel");
+                callTsLogin(jsData.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
