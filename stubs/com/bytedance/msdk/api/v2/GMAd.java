@@ -80,7 +80,7 @@ public class GMAd {
         layout.addView(close);
         view = layout;
         if (fullScreen) {
-            activity.addContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+            activity.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             container.removeAllViews();
             container.addView(layout);
