@@ -493,7 +493,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
     public static String getUrlEncodeUTF8(String str) {
         try {
             str = URLEncoder.encode(str, "utf-8");
-            LogUtil.debug("HttpClientUtil",""+str);
+            LogUtil.debug("HttpClientUtil",str);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -742,7 +742,7 @@ public class AppActivity extends Cocos2dxActivity implements ZqgameSdkListener{
             @Override
             public void run() {
                 String jsCode = "window.callTsAd('" + escapeJsString(data) + "')";
-                Log.e(TAG, "" + jsCode);
+                Log.e(TAG, jsCode);
                 Cocos2dxJavascriptJavaBridge.evalString(jsCode);
             }
         });
